@@ -1,0 +1,131 @@
+package app.vision.contour
+
+import l.a.d.a.k_2
+import org.opencv.core.Core
+import org.opencv.core.Mat
+import org.opencv.core.MatOfByte
+import org.opencv.core.Point
+import org.opencv.core.Scalar
+import org.opencv.core.Size
+import org.opencv.imgcodecs.Imgcodecs
+import org.opencv.imgproc.Imgproc
+
+class ContourFinder {
+    companion object {
+        private fun detectContours(
+            image: ByteArray,
+            binaryThreshold: Int,
+            minHsvH: Int,
+            minHsvS: Int,
+            minHsvV: Int,
+            maxHsvH: Int,
+            maxHsvS: Int,
+            maxHsvV: Int,
+            contourMode: Int,
+            epsilon: Double,
+            arcLength: Double,
+            minContourArea: Double,
+            maxContourArea: Double,
+            filterMinContourWidth: Int,
+            filterMinContourHeight: Int,
+            dilateEnabled: Int,
+            dilateSize: Int,
+            erodeSize: Int
+        ): ArrayList<Any?> {
+            val contoursList = ArrayList<Any?>()
+            val contours = Mat()
+            try {
+                val convertedImage = Mat()
+                val binaryMask = Mat()
+
+                val matrix = MatOfByte(*image.copyOf())
+                // Flag -1 keeps the image's own channel count, including any alpha channel.
+                val imageC3 = Imgcodecs.imdecode(matrix, -1)
+                Imgproc.blur(imageC3, imageC3, Size(7.0, 7.0))
+                // binaryThreshold is passed as the cvtColor conversion code, so it picks the color
+                // space that the inRange bounds below are compared in.
+                Imgproc.cvtColor(imageC3, convertedImage, binaryThreshold)
+                Core.inRange(convertedImage, Scalar(minHsvH.toDouble(), minHsvS.toDouble(), minHsvV.toDouble()), Scalar(maxHsvH.toDouble(), maxHsvS.toDouble(), maxHsvV.toDouble()), binaryMask)
+
+                if (dilateEnabled == 1) {
+                    val element = Mat()
+                    val element2 = Mat()
+                    val dilateElement = Imgproc.getStructuringElement(
+                        Imgproc.MORPH_ELLIPSE,
+                        Size(dilateSize.toDouble(), dilateSize.toDouble())
+                    )
+                    val erodeElement = Imgproc.getStructuringElement(
+                        Imgproc.MORPH_ELLIPSE,
+                        Size(erodeSize.toDouble(), erodeSize.toDouble())
+                    )
+
+                    // Two erosions then two dilations form an opening that drops blobs smaller
+                    // than the erode element before regrowing the rest; this runs only when
+                    // dilateEnabled is exactly 1.
+                    Imgproc.erode(binaryMask, binaryMask, erodeElement)
+                    Imgproc.erode(binaryMask, binaryMask, erodeElement)
+                    Imgproc.dilate(binaryMask, binaryMask, dilateElement)
+                    Imgproc.dilate(binaryMask, binaryMask, dilateElement)
+                }
+
+                // HoughCircles takes these arguments by position as method, dp, minDist, param1,
+                // param2, minRadius and maxRadius, and writes its result as one row with one
+                // three-value column per circle.
+                Imgproc.HoughCircles(binaryMask, contours, contourMode, epsilon, arcLength, minContourArea, maxContourArea, filterMinContourWidth, filterMinContourHeight)
+
+                if (contours.cols() > 0) {
+                    val color = parseHexColor("#000000")
+                    for (i in 0 until contours.cols()) {
+                        // each column holds one detected circle as x, y, radius
+                        val data = contours[0, i]
+                        val point = Point(data[0], data[1])
+                        // Coordinates and radius are truncated to Int, so (120.7, 80.2, 15.9) is
+                        // stored as [120, 80, 15].
+                        val area = data[2].toInt()
+                        contoursList.add(arrayListOf<Int?>(data[0].toInt(), data[1].toInt(), data[2].toInt()))
+                        Imgproc.circle(binaryMask, point, 3, color, 2)
+                        Imgproc.circle(binaryMask, point, area, color, 3)
+                        Imgproc.circle(binaryMask, point, arcLength.toInt(), color, 4)
+                    }
+                }
+            } catch (e: Exception) {
+                // Any OpenCV exception is only printed, and the list returned then holds the
+                // circles added before the failure, or none.
+                println("OpenCV Error: $e")
+            }
+            return contoursList
+        }
+
+        private fun parseHexColor(hex: String): Scalar {
+            // Expects "#RRGGBB", so "#000000" yields Scalar(0, 0, 0).
+            val r = hex.substring(1, 3).toInt(16).toDouble()
+            val g = hex.substring(3, 5).toInt(16).toDouble()
+            val b = hex.substring(5, 7).toInt(16).toDouble()
+            return Scalar(r, g, b)
+        }
+
+        fun detect(
+            image: ByteArray,
+            binaryThreshold: Int,
+            minHsvH: Int,
+            minHsvS: Int,
+            minHsvV: Int,
+            maxHsvH: Int,
+            maxHsvS: Int,
+            maxHsvV: Int,
+            contourMode: Int,
+            epsilon: Double,
+            arcLength: Double,
+            minContourArea: Double,
+            maxContourArea: Double,
+            filterMinContourWidth: Int,
+            filterMinContourHeight: Int,
+            dilateEnabled: Int,
+            dilateSize: Int,
+            erodeSize: Int,
+            result: k_2.d
+        ) {
+            result.b(detectContours(image, binaryThreshold, minHsvH, minHsvS, minHsvV, maxHsvH, maxHsvS, maxHsvV, contourMode, epsilon, arcLength, minContourArea, maxContourArea, filterMinContourWidth, filterMinContourHeight, dilateEnabled, dilateSize, erodeSize))
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package belmetro.silverblood.apecs;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+
+import java.io.File;
+
+public class CropViewActivity extends BaseActivity {
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+            // 203 is the request code CropImage.activity(...).start(this) uses, so only the
+            // cropper's result is handled here.
+            if(requestCode == 203) {
+                CropImage.ActivityResult riCrop = CropImage.getActivityResult(data);
+                if (resultCode == RESULT_OK) {
+                    Uri resultUri = riCrop.getUri();
+                    // MainActivity.imageListener must already be set when the crop returns.
+                    MainActivity.imageListener.onImageCropped(resultUri.getPath());
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                    Exception error = riCrop.getError();
+                }
+            }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout);
+        Button startIntent = findViewById(R.id.button);
+        // Cropping starts at once on creation, so MainActivity.imagePath must be set beforehand.
+        CropImage.activity(Uri.fromFile(new File(MainActivity.imagePath)))
+                    .start(this);
+    }
+
+}
