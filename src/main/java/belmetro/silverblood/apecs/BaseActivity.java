@@ -1,0 +1,6 @@
+package belmetro.silverblood.apecs;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
