@@ -8,6 +8,7 @@ import android.net.Uri;
 
 public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+    static final String EXTRA_ERROR = "error";
 
     public static Builder activity(Uri uri) {
         return new Builder(uri);
@@ -42,7 +43,7 @@ public final class CropImage {
         }
 
         public Exception getError() {
-            return (Exception) data.getSerializableExtra("error");
+            return (Exception) data.getSerializableExtra(EXTRA_ERROR);
         }
     }
 }

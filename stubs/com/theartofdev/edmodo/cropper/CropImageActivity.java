@@ -31,7 +31,7 @@ public class CropImageActivity extends Activity {
             }
             setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         } catch (IOException e) {
-            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra("error", e));
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra(CropImage.EXTRA_ERROR, e));
         }
         finish();
     }
