@@ -14,7 +14,6 @@ public final class CropImage {
         return new Builder(uri);
     }
 
-    /** The cropper's answer, or null when it gave no Intent (the user backed out). */
     public static ActivityResult getActivityResult(Intent data) {
         return data == null ? null : new ActivityResult(data);
     }

@@ -1,5 +1,5 @@
-// Stand-in for the image cropper library's screen, which no registry here serves. Nobody moves
-// its crop window here, so the crop is the whole picture, written as a new file in the cache.
+// Stand-in for the image cropper library's screen, which no registry here serves. It crops to
+// the whole picture, written as a new file in the cache.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;

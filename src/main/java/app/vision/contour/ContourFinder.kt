@@ -39,8 +39,8 @@ class ContourFinder {
                 val binaryMask = Mat()
 
                 val matrix = MatOfByte(*image.copyOf())
-                // Flag -1 keeps the image's own channel count, including any alpha channel.
-                val imageC3 = Imgcodecs.imdecode(matrix, -1)
+                // IMREAD_COLOR gives cvtColor 8-bit BGR from any picture.
+                val imageC3 = Imgcodecs.imdecode(matrix, Imgcodecs.IMREAD_COLOR)
                 Imgproc.blur(imageC3, imageC3, Size(7.0, 7.0))
                 // binaryThreshold is passed as the cvtColor conversion code, so it picks the color
                 // space that the inRange bounds below are compared in.
@@ -66,6 +66,7 @@ class ContourFinder {
                     Imgproc.erode(binaryMask, binaryMask, erodeElement)
                     Imgproc.dilate(binaryMask, binaryMask, dilateElement)
                     Imgproc.dilate(binaryMask, binaryMask, dilateElement)
+                    listOf(dilateElement, erodeElement).forEach { it.release() }
                 }
 
                 // HoughCircles takes these arguments by position as method, dp, minDist, param1,
@@ -88,11 +89,13 @@ class ContourFinder {
                         Imgproc.circle(binaryMask, point, arcLength.toInt(), color, 4)
                     }
                 }
+                listOf(matrix, imageC3, convertedImage, binaryMask).forEach { it.release() }
             } catch (e: Exception) {
                 // Any OpenCV exception is only printed, and the list returned then holds the
                 // circles added before the failure, or none.
                 println("OpenCV Error: $e")
             }
+            contours.release()
             return contoursList
         }
 

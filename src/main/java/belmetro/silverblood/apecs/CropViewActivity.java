@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
@@ -24,6 +25,7 @@ public class CropViewActivity extends BaseActivity {
                     MainActivity.imageListener.onImageCropped(resultUri.getPath());
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = riCrop.getError();
+                    Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
     }
@@ -33,9 +35,11 @@ public class CropViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout);
         Button startIntent = findViewById(R.id.button);
-        // Cropping starts at once on creation, so MainActivity.imagePath must be set beforehand.
-        CropImage.activity(Uri.fromFile(new File(MainActivity.imagePath)))
-                    .start(this);
+        // Cropping starts at once on first creation, so MainActivity.imagePath must be set beforehand.
+        if (savedInstanceState == null) {
+            CropImage.activity(Uri.fromFile(new File(MainActivity.imagePath)))
+                        .start(this);
+        }
     }
 
 }

@@ -18,6 +18,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         imagePath = getIntent().getData().getPath();
         imageListener = path -> Toast.makeText(this, path, Toast.LENGTH_LONG).show();
-        startActivity(new Intent(this, CropViewActivity.class));
+        if (savedInstanceState == null) {
+            startActivity(new Intent(this, CropViewActivity.class));
+        }
     }
 }

@@ -51,6 +51,7 @@ public class CropTest {
         File text = File.createTempFile("text", ".png");
         Files.writeString(text.toPath(), "not a picture");
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, openAndCrop(text));
+        ShadowToast.reset();
         cropView.onActivityResult(203, Activity.RESULT_CANCELED, null);
         assertNull(ShadowToast.getLatestToast());
     }
