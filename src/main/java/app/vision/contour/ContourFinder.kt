@@ -14,20 +14,20 @@ class ContourFinder {
     companion object {
         private fun detectContours(
             image: ByteArray,
-            binaryThreshold: Int,
+            colorConversionCode: Int,
             minHsvH: Int,
             minHsvS: Int,
             minHsvV: Int,
             maxHsvH: Int,
             maxHsvS: Int,
             maxHsvV: Int,
-            contourMode: Int,
-            epsilon: Double,
-            arcLength: Double,
-            minContourArea: Double,
-            maxContourArea: Double,
-            filterMinContourWidth: Int,
-            filterMinContourHeight: Int,
+            houghMethod: Int,
+            dp: Double,
+            minDist: Double,
+            cannyThreshold: Double,
+            accumulatorThreshold: Double,
+            minRadius: Int,
+            maxRadius: Int,
             dilateEnabled: Int,
             dilateSize: Int,
             erodeSize: Int
@@ -42,9 +42,8 @@ class ContourFinder {
                 // IMREAD_COLOR gives cvtColor 8-bit BGR from any picture.
                 val imageC3 = Imgcodecs.imdecode(matrix, Imgcodecs.IMREAD_COLOR)
                 Imgproc.blur(imageC3, imageC3, Size(7.0, 7.0))
-                // binaryThreshold is passed as the cvtColor conversion code, so it picks the color
-                // space that the inRange bounds below are compared in.
-                Imgproc.cvtColor(imageC3, convertedImage, binaryThreshold)
+                // colorConversionCode picks the color space that the inRange bounds below are compared in.
+                Imgproc.cvtColor(imageC3, convertedImage, colorConversionCode)
                 Core.inRange(convertedImage, Scalar(minHsvH.toDouble(), minHsvS.toDouble(), minHsvV.toDouble()), Scalar(maxHsvH.toDouble(), maxHsvS.toDouble(), maxHsvV.toDouble()), binaryMask)
 
                 if (dilateEnabled == 1) {
@@ -69,10 +68,8 @@ class ContourFinder {
                     listOf(dilateElement, erodeElement).forEach { it.release() }
                 }
 
-                // HoughCircles takes these arguments by position as method, dp, minDist, param1,
-                // param2, minRadius and maxRadius, and writes its result as one row with one
-                // three-value column per circle.
-                Imgproc.HoughCircles(binaryMask, contours, contourMode, epsilon, arcLength, minContourArea, maxContourArea, filterMinContourWidth, filterMinContourHeight)
+                // HoughCircles writes its result as one row with one three-value column per circle.
+                Imgproc.HoughCircles(binaryMask, contours, houghMethod, dp, minDist, cannyThreshold, accumulatorThreshold, minRadius, maxRadius)
 
                 if (contours.cols() > 0) {
                     val color = parseHexColor("#000000")
@@ -86,7 +83,7 @@ class ContourFinder {
                         contoursList.add(arrayListOf<Int?>(data[0].toInt(), data[1].toInt(), data[2].toInt()))
                         Imgproc.circle(binaryMask, point, 3, color, 2)
                         Imgproc.circle(binaryMask, point, area, color, 3)
-                        Imgproc.circle(binaryMask, point, arcLength.toInt(), color, 4)
+                        Imgproc.circle(binaryMask, point, minDist.toInt(), color, 4)
                     }
                 }
                 listOf(matrix, imageC3, convertedImage, binaryMask).forEach { it.release() }
@@ -109,26 +106,26 @@ class ContourFinder {
 
         fun detect(
             image: ByteArray,
-            binaryThreshold: Int,
+            colorConversionCode: Int,
             minHsvH: Int,
             minHsvS: Int,
             minHsvV: Int,
             maxHsvH: Int,
             maxHsvS: Int,
             maxHsvV: Int,
-            contourMode: Int,
-            epsilon: Double,
-            arcLength: Double,
-            minContourArea: Double,
-            maxContourArea: Double,
-            filterMinContourWidth: Int,
-            filterMinContourHeight: Int,
+            houghMethod: Int,
+            dp: Double,
+            minDist: Double,
+            cannyThreshold: Double,
+            accumulatorThreshold: Double,
+            minRadius: Int,
+            maxRadius: Int,
             dilateEnabled: Int,
             dilateSize: Int,
             erodeSize: Int,
             result: k_2.d
         ) {
-            result.b(detectContours(image, binaryThreshold, minHsvH, minHsvS, minHsvV, maxHsvH, maxHsvS, maxHsvV, contourMode, epsilon, arcLength, minContourArea, maxContourArea, filterMinContourWidth, filterMinContourHeight, dilateEnabled, dilateSize, erodeSize))
+            result.b(detectContours(image, colorConversionCode, minHsvH, minHsvS, minHsvV, maxHsvH, maxHsvS, maxHsvV, houghMethod, dp, minDist, cannyThreshold, accumulatorThreshold, minRadius, maxRadius, dilateEnabled, dilateSize, erodeSize))
         }
     }
 }
