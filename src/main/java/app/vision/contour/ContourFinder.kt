@@ -12,7 +12,7 @@ import org.opencv.imgproc.Imgproc
 
 class ContourFinder {
     companion object {
-        private fun detectContours(
+        private fun detectCircles(
             image: ByteArray,
             colorConversionCode: Int,
             minHsvH: Int,
@@ -32,8 +32,8 @@ class ContourFinder {
             dilateSize: Int,
             erodeSize: Int
         ): ArrayList<Any?> {
-            val contoursList = ArrayList<Any?>()
-            val contours = Mat()
+            val circleList = ArrayList<Any?>()
+            val circles = Mat()
             try {
                 val convertedImage = Mat()
                 val binaryMask = Mat()
@@ -69,20 +69,20 @@ class ContourFinder {
                 }
 
                 // HoughCircles writes its result as one row with one three-value column per circle.
-                Imgproc.HoughCircles(binaryMask, contours, houghMethod, dp, minDist, cannyThreshold, accumulatorThreshold, minRadius, maxRadius)
+                Imgproc.HoughCircles(binaryMask, circles, houghMethod, dp, minDist, cannyThreshold, accumulatorThreshold, minRadius, maxRadius)
 
-                if (contours.cols() > 0) {
+                if (circles.cols() > 0) {
                     val color = parseHexColor("#000000")
-                    for (i in 0 until contours.cols()) {
+                    for (i in 0 until circles.cols()) {
                         // each column holds one detected circle as x, y, radius
-                        val data = contours[0, i]
+                        val data = circles[0, i]
                         val point = Point(data[0], data[1])
                         // Coordinates and radius are truncated to Int, so (120.7, 80.2, 15.9) is
                         // stored as [120, 80, 15].
-                        val area = data[2].toInt()
-                        contoursList.add(arrayListOf<Int?>(data[0].toInt(), data[1].toInt(), data[2].toInt()))
+                        val radius = data[2].toInt()
+                        circleList.add(arrayListOf<Int?>(data[0].toInt(), data[1].toInt(), radius))
                         Imgproc.circle(binaryMask, point, 3, color, 2)
-                        Imgproc.circle(binaryMask, point, area, color, 3)
+                        Imgproc.circle(binaryMask, point, radius, color, 3)
                         Imgproc.circle(binaryMask, point, minDist.toInt(), color, 4)
                     }
                 }
@@ -92,8 +92,8 @@ class ContourFinder {
                 // circles added before the failure, or none.
                 println("OpenCV Error: $e")
             }
-            contours.release()
-            return contoursList
+            circles.release()
+            return circleList
         }
 
         private fun parseHexColor(hex: String): Scalar {
@@ -125,7 +125,7 @@ class ContourFinder {
             erodeSize: Int,
             result: k_2.d
         ) {
-            result.b(detectContours(image, colorConversionCode, minHsvH, minHsvS, minHsvV, maxHsvH, maxHsvS, maxHsvV, houghMethod, dp, minDist, cannyThreshold, accumulatorThreshold, minRadius, maxRadius, dilateEnabled, dilateSize, erodeSize))
+            result.b(detectCircles(image, colorConversionCode, minHsvH, minHsvS, minHsvV, maxHsvH, maxHsvS, maxHsvV, houghMethod, dp, minDist, cannyThreshold, accumulatorThreshold, minRadius, maxRadius, dilateEnabled, dilateSize, erodeSize))
         }
     }
 }
