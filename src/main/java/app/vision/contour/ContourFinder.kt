@@ -38,7 +38,7 @@ class ContourFinder {
                 val convertedImage = Mat()
                 val binaryMask = Mat()
 
-                val matrix = MatOfByte(*image.copyOf())
+                val matrix = MatOfByte(*image)
                 // IMREAD_COLOR gives cvtColor 8-bit BGR from any picture.
                 val imageC3 = Imgcodecs.imdecode(matrix, Imgcodecs.IMREAD_COLOR)
                 Imgproc.blur(imageC3, imageC3, Size(7.0, 7.0))
@@ -47,8 +47,6 @@ class ContourFinder {
                 Core.inRange(convertedImage, Scalar(minHsvH.toDouble(), minHsvS.toDouble(), minHsvV.toDouble()), Scalar(maxHsvH.toDouble(), maxHsvS.toDouble(), maxHsvV.toDouble()), binaryMask)
 
                 if (dilateEnabled == 1) {
-                    val element = Mat()
-                    val element2 = Mat()
                     val dilateElement = Imgproc.getStructuringElement(
                         Imgproc.MORPH_ELLIPSE,
                         Size(dilateSize.toDouble(), dilateSize.toDouble())
