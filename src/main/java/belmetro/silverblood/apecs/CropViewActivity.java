@@ -18,13 +18,13 @@ public class CropViewActivity extends BaseActivity {
             // 203 is the request code CropImage.activity(...).start(this) uses, so only the
             // cropper's result is handled here.
             if(requestCode == 203) {
-                CropImage.ActivityResult riCrop = CropImage.getActivityResult(data);
+                CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = riCrop.getUri();
+                    Uri resultUri = result.getUri();
                     // MainActivity.imageListener must already be set when the crop returns.
                     MainActivity.imageListener.onImageCropped(resultUri.getPath());
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    Exception error = riCrop.getError();
+                    Exception error = result.getError();
                     Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -34,7 +34,7 @@ public class CropViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout);
-        Button startIntent = findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         // Cropping starts at once on first creation, so MainActivity.imagePath must be set beforehand.
         if (savedInstanceState == null) {
             CropImage.activity(Uri.fromFile(new File(MainActivity.imagePath)))
